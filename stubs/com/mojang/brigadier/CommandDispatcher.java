@@ -16,7 +16,7 @@ public class CommandDispatcher<S> {
         roots.add(command);
     }
 
-    /** Runs the command of the node where the input ends; unknown or incomplete input throws. */
+    /** Runs the command of the node where the input ends; unknown, barred or incomplete input throws. */
     public int execute(String input, S source) {
         Map<String, Object> parsed = new HashMap<>();
         List<ArgumentBuilder<S, ?>> nodes = roots;
@@ -24,7 +24,7 @@ public class CommandDispatcher<S> {
         while (true) {
             ArgumentBuilder<S, ?> node = null;
             for (ArgumentBuilder<S, ?> candidate : nodes) {
-                String left = candidate.match(rest, parsed);
+                String left = candidate.getRequirement().test(source) ? candidate.match(rest, parsed) : null;
                 if (left != null) {
                     node = candidate;
                     rest = left;

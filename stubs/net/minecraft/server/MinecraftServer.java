@@ -11,7 +11,6 @@ public class MinecraftServer {
     private final PrintStream console;
     private final EventBus eventBus = new EventBus();
     private final Commands commands = new Commands(this);
-    private final CommandSourceStack consoleSource = new CommandSourceStack();
     private boolean frozen;
 
     public MinecraftServer(PrintStream console) {
@@ -23,7 +22,7 @@ public class MinecraftServer {
     }
 
     public CommandSourceStack createCommandSourceStack() {
-        return consoleSource;
+        return new CommandSourceStack(4);
     }
 
     public EventBus getEventBus() {

@@ -2,7 +2,6 @@
 package net.minecraftforge.eventbus;
 
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -13,8 +12,7 @@ public class EventBus {
     /** Registers the static {@code @SubscribeEvent} methods of a class. */
     public void register(Class<?> subscriber) {
         for (Method method : subscriber.getMethods()) {
-            if (method.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(method.getModifiers())
-                    && method.getParameterCount() == 1) {
+            if (method.isAnnotationPresent(SubscribeEvent.class)) {
                 handlers.add(method);
             }
         }

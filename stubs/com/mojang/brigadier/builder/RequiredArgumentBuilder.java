@@ -1,20 +1,18 @@
-// Stand-in for Mojang's Brigadier: a node that parses the rest of the input under its name.
+// Stand-in for Mojang's Brigadier: a node that takes the rest of the input, a greedy string, under its name.
 package com.mojang.brigadier.builder;
 
-import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.arguments.StringArgumentType;
 import java.util.Map;
 
 public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredArgumentBuilder<S, T>> {
     private final String name;
-    private final ArgumentType<T> type;
 
-    private RequiredArgumentBuilder(String name, ArgumentType<T> type) {
+    private RequiredArgumentBuilder(String name) {
         this.name = name;
-        this.type = type;
     }
 
-    public static <S, T> RequiredArgumentBuilder<S, T> argument(String name, ArgumentType<T> type) {
-        return new RequiredArgumentBuilder<>(name, type);
+    public static <S, T> RequiredArgumentBuilder<S, T> argument(String name, StringArgumentType type) {
+        return new RequiredArgumentBuilder<>(name);
     }
 
     @Override
@@ -22,7 +20,7 @@ public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredAr
         if (rest.isEmpty()) {
             return null;
         }
-        parsed.put(name, type.parse(rest));
+        parsed.put(name, rest);
         return "";
     }
 }

@@ -13,12 +13,10 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 public class DedicatedServer {
-    private static final String MOD_CLASS = "com.alex.ticktimer.TickTimerMod";
-
     public static MinecraftServer start(PrintStream console) throws ReflectiveOperationException {
         MinecraftServer server = new MinecraftServer(console);
         ServerLifecycleHooks.setCurrentServer(server);
-        Class<?> modClass = Class.forName(MOD_CLASS);
+        Class<?> modClass = Class.forName("com.alex.ticktimer.TickTimerMod");
         modClass.getDeclaredConstructor().newInstance();
         if (modClass.isAnnotationPresent(Mod.EventBusSubscriber.class)) {
             server.getEventBus().register(modClass);

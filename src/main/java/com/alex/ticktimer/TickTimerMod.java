@@ -48,6 +48,7 @@ public class TickTimerMod {
     public static void onRegisterCommands(RegisterCommandsEvent event) {
         // Registra el comando /ticktimer cuando el server empieza a registrar comandos.
         event.getDispatcher().register(LiteralArgumentBuilder.<CommandSourceStack>literal("ticktimer")
+            .requires(source -> source.hasPermission(3))
             .executes(ctx -> showUsage(ctx.getSource()))
                 .then(RequiredArgumentBuilder.<CommandSourceStack, String>argument("input", StringArgumentType.greedyString())
                 .executes(ctx -> handleInput(StringArgumentType.getString(ctx, "input")))));

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.dedicated.DedicatedServer;
 import org.junit.jupiter.api.BeforeEach;
@@ -57,6 +58,10 @@ class TickTimerModTest {
         assertTrue(run("ticktimer 1S unfreeze").contains("freeze ahora, 1s -> unfreeze"));
         assertTrue(server.isFrozen());
         assertTrue(tick(20).contains("Tiempo terminado -> unfreeze"));
+        assertFalse(server.isFrozen());
+
+        server.getCommands().performPrefixedCommand(new CommandSourceStack(2), "ticktimer 1S freeze");
+        tick(20);
         assertFalse(server.isFrozen());
     }
 
